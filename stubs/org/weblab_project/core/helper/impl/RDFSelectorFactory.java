@@ -1,0 +1,11 @@
+package org.weblab_project.core.helper.impl;
+
+/**
+ * Stand-in for the WebLab core library, which no registry serves.
+ */
+public class RDFSelectorFactory {
+
+	public static SimpleSelector getSelector() {
+		return new SimpleSelector();
+	}
+}
