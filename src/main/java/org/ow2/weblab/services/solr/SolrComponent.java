@@ -293,7 +293,8 @@ public class SolrComponent {
 				boolean maxNbOfDatesAchieved = false;
 				// Checking the fieldType
 				for (final String p : predList) {
-					// Only the first parsable date is converted to the Solr date format
+					// A date field takes only its first parsable date, in the Solr date format; other
+					// fields take every value
 					if (field.getType().equals("date") && !maxNbOfDatesAchieved) {
 						try {
 							final Date date = DateUtils.parseDate(p, IndexerConfig.DATE_FORMATS);
@@ -304,7 +305,7 @@ public class SolrComponent {
 							// unable to parse date, nothing is added to the field
 							SolrComponent.logger.debug("Unable to parse date : " + p);
 						}
-					} else {
+					} else if (!field.getType().equals("date")) {
 						doc.addField(fieldName, p);
 					}
 				}

@@ -86,7 +86,9 @@ public class SolrComponentSearchTest {
 		final ComposedUnit first = SolrComponentSearchTest.document("weblab://doc/1", "Paris is the capital of France.");
 		SolrComponentSearchTest.annotate(first, first.getUri(), DC + "title", "Capital cities", true);
 		SolrComponentSearchTest.annotate(first, first.getUri(), DC + "source", "http://example.org/capitals", false);
-		SolrComponentSearchTest.annotate(first, first.getUri(), DC + "date", "2011-02-03T10:00:00", true);
+		for (final String date : new String[] { "soon", "2011-02-03T10:00:00", "2010-05-01" }) {
+			SolrComponentSearchTest.annotate(first, first.getUri(), DC + "date", date, true);
+		}
 		SolrComponentSearchTest.entity(first, "Location", "Paris");
 		SolrComponentSearchTest.entity(first, "Person", "Victor Hugo");
 		SolrComponentSearchTest.entity(first, "Organisation", "UNESCO");
@@ -108,7 +110,11 @@ public class SolrComponentSearchTest {
 		assertEquals(Arrays.asList("http://example.org/capitals"), hit.get("source"));
 		assertEquals(Arrays.asList("Paris"), hit.get("location"));
 		assertEquals(Arrays.asList("Victor Hugo"), hit.get("person"));
-		assertEquals("2011-02-03", hit.get("date"));
+	}
+
+	@Test
+	public void dateFieldTakesTheFirstParsableDate() throws Exception {
+		assertEquals("2011-02-03", SolrComponent.getInstance().search("id:\"weblab://doc/1\"", 0, 10).getResults().get(0).get("date"));
 	}
 
 	@Test
