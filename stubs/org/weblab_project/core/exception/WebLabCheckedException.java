@@ -1,7 +1,7 @@
 package org.weblab_project.core.exception;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: a checked WebLab error.
+ * Stand-in for the org.weblab_project.core library, which no registry serves: a checked error.
  */
 public class WebLabCheckedException extends Exception {
 

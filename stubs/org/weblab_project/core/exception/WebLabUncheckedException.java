@@ -1,7 +1,7 @@
 package org.weblab_project.core.exception;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: an unchecked WebLab error.
+ * Stand-in for the org.weblab_project.core library, which no registry serves: an unchecked error.
  */
 public class WebLabUncheckedException extends RuntimeException {
 

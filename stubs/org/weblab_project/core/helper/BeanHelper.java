@@ -6,7 +6,7 @@ import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.core.io.ClassPathResource;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: reads Spring bean definitions
+ * Stand-in for the org.weblab_project.core library, which no registry serves: reads Spring bean definitions
  * from the class path.
  */
 public class BeanHelper {

@@ -3,7 +3,7 @@ package org.weblab_project.core.helper;
 import org.weblab_project.core.model.Resource;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves.
+ * Stand-in for the org.weblab_project.core library, which no registry serves.
  */
 public class RDFHelperFactory {
 

@@ -6,7 +6,7 @@ import org.weblab_project.core.helper.impl.Results;
 import org.weblab_project.core.model.Resource;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: reads the statements of a
+ * Stand-in for the org.weblab_project.core library, which no registry serves: reads the statements of a
  * resource's own annotations.
  */
 public class ResourceHelper extends Results {

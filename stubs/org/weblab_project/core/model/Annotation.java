@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: an annotation, holding RDF
+ * Stand-in for the org.weblab_project.core library, which no registry serves: an annotation, holding RDF
  * statements.
  */
 public class Annotation {

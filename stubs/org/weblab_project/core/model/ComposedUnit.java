@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: a unit made of sub-units.
+ * Stand-in for the org.weblab_project.core library, which no registry serves: a unit made of sub-units.
  */
 public class ComposedUnit extends Resource {
 

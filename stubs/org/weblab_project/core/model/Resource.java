@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: a resource, named by its URI and
+ * Stand-in for the org.weblab_project.core library, which no registry serves: a resource, named by its URI and
  * described by its annotations.
  */
 public class Resource {

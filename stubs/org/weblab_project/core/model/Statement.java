@@ -1,7 +1,7 @@
 package org.weblab_project.core.model;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: one RDF statement of an
+ * Stand-in for the org.weblab_project.core library, which no registry serves: one RDF statement of an
  * annotation. Its value is a literal or the URI of a resource.
  */
 public class Statement {

@@ -6,7 +6,7 @@ import org.weblab_project.core.model.ComposedUnit;
 import org.weblab_project.core.model.Resource;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves.
+ * Stand-in for the org.weblab_project.core library, which no registry serves.
  */
 public class ComposedUnitUtil {
 

@@ -9,7 +9,7 @@ import org.weblab_project.core.model.Resource;
 import org.weblab_project.core.model.text.Text;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves.
+ * Stand-in for the org.weblab_project.core library, which no registry serves.
  */
 public class ResourceUtil {
 

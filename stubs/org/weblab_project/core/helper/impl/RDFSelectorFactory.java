@@ -1,7 +1,7 @@
 package org.weblab_project.core.helper.impl;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves.
+ * Stand-in for the org.weblab_project.core library, which no registry serves.
  */
 public class RDFSelectorFactory {
 

@@ -10,7 +10,7 @@ import org.weblab_project.core.model.Statement;
 import org.weblab_project.core.util.ResourceUtil;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: the statements selected in the
+ * Stand-in for the org.weblab_project.core library, which no registry serves: the statements selected in the
  * annotations of a resource.
  */
 public class Results {

@@ -3,7 +3,7 @@ package org.weblab_project.core.helper.impl;
 import org.weblab_project.core.model.Resource;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: selects statements in the
+ * Stand-in for the org.weblab_project.core library, which no registry serves: selects statements in the
  * annotations of a resource.
  */
 public class SimpleSelector {

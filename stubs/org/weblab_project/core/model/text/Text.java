@@ -6,7 +6,7 @@ import java.util.List;
 import org.weblab_project.core.model.Resource;
 
 /**
- * Stand-in for the WebLab core library, which no registry serves: a text unit and its segments.
+ * Stand-in for the org.weblab_project.core library, which no registry serves: a text unit and its segments.
  */
 public class Text extends Resource {
 
