@@ -298,7 +298,10 @@ public class SolrComponent {
 					if (field.getType().equals("date") && !maxNbOfDatesAchieved) {
 						try {
 							final Date date = DateUtils.parseDate(p, IndexerConfig.DATE_FORMATS);
-							final String solrDate = SolrComponent.solrFormat.format(date);
+							final String solrDate;
+							synchronized (SolrComponent.solrFormat) {
+								solrDate = SolrComponent.solrFormat.format(date);
+							}
 							doc.addField(fieldName, solrDate);
 							maxNbOfDatesAchieved = true;
 						} catch (final ParseException pe) {

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.solr.client.solrj.response.QueryResponse;
 import org.apache.solr.common.SolrDocument;
@@ -115,6 +120,30 @@ public class SolrComponentSearchTest {
 	@Test
 	public void dateFieldTakesTheFirstParsableDate() throws Exception {
 		assertEquals("2011-02-03", SolrComponent.getInstance().search("id:\"weblab://doc/1\"", 0, 10).getResults().get(0).get("date"));
+	}
+
+	@Test
+	public void concurrentAddsKeepEachDocumentsDate() throws Exception {
+		final ExecutorService pool = Executors.newFixedThreadPool(8);
+		final List<Future<Object>> adds = new ArrayList<Future<Object>>();
+		for (int i = 0; i < 5000; i++) {
+			final ComposedUnit dated = SolrComponentSearchTest.document("weblab://dated/" + (1000 + i % 1000) + "-0" + (1 + i / 1000) + "-15", "Dated");
+			SolrComponentSearchTest.annotate(dated, dated.getUri(), DC + "date", dated.getUri().substring(15), true);
+			adds.add(pool.submit(() -> {
+				SolrComponent.getInstance().addDocument(dated);
+				return null;
+			}));
+		}
+		for (final Future<Object> add : adds) {
+			add.get();
+		}
+		pool.shutdown();
+		SolrComponent.getInstance().flushIndexBuffer();
+		final List<SolrDocument> hits = SolrComponent.getInstance().search("dated", 0, 5000).getResults();
+		assertEquals(5000, hits.size());
+		for (final SolrDocument hit : hits) {
+			assertEquals(hit.get("id").toString().substring(15), hit.get("date"));
+		}
 	}
 
 	@Test
