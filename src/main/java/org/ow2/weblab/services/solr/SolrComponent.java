@@ -430,14 +430,15 @@ public class SolrComponent {
 
 		try {
 			try {
-				// Optimize runs before shutdown; if it throws, shutdown is skipped and only a
+				// Optimize runs before shutdown; if it throws, shutdown still runs and only a
 				// warning is logged.
 				this.server.optimize();
-				container.shutdown();
 			} catch (final SolrServerException e) {
 				throw new WebLabCheckedException("Server error while optimizing the index.", e);
 			} catch (final IOException e) {
 				throw new WebLabCheckedException("I/O access error while optimizing the index.", e);
+			} finally {
+				container.shutdown();
 			}
 			SolrComponent.logger.info("SOLR server closed.");
 		} catch (final WebLabCheckedException e) {
