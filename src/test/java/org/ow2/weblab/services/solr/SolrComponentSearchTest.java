@@ -27,7 +27,8 @@ import org.weblab_project.core.model.text.LinearSegment;
 import org.weblab_project.core.model.text.Text;
 
 /**
- * Opens a copy of the shipped home, indexes three documents, then searches them.
+ * Opens a copy of the shipped home, indexes three documents, then searches them; one test also indexes dated
+ * documents from several threads at once.
  */
 public class SolrComponentSearchTest {
 
