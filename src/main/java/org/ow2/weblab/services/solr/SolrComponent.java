@@ -287,7 +287,7 @@ public class SolrComponent {
 				for (final String property : field.getProperties()) {
 					// Each attribute of the current field
 					predList.addAll(helper.getLitsOnPredSubj(toBeIndexed.getUri(), property));
-					predList.addAll(helper.getRessOnPredSubj((toBeIndexed).getUri(), property));
+					predList.addAll(helper.getRessOnPredSubj(toBeIndexed.getUri(), property));
 				}
 
 				boolean maxNbOfDatesAchieved = false;
