@@ -26,12 +26,13 @@ public class SolrComponentCloseTest {
 		component.open(appPath, "weblab");
 		for (int i = 1; i <= 51; i++) {
 			component.addDocument(SolrComponentSearchTest.document("weblab://doc/" + i, "Document number " + i));
-			assertEquals(i < 50 ? 0 : 50, component.search("document", 0, 0).getResults().getNumFound());
+			assertEquals(i < SolrComponent.BUFFER_DEFAULT_SIZE ? 0 : SolrComponent.BUFFER_DEFAULT_SIZE,
+					component.search("document", 0, 0).getResults().getNumFound());
 		}
 		component.close();
 
 		final CoreContainer container = new CoreContainer();
-		container.load(appPath + "/solr", new File(appPath, "solr/solr.xml"));
+		container.load(appPath + SolrComponent.DEFAULT_HOME, new File(appPath, "solr/solr.xml"));
 		try {
 			assertEquals(51, new EmbeddedSolrServer(container, "weblab").query(new SolrQuery("document")).getResults().getNumFound());
 		} finally {

@@ -25,7 +25,7 @@ public class SolrComponentTest {
 
 	@Test
 	public void getInstanceReadsTheShippedConfiguration() {
-		assertEquals(50, SolrComponent.getInstance().getBufferSize());
+		assertEquals(SolrComponent.BUFFER_DEFAULT_SIZE, SolrComponent.getInstance().getBufferSize());
 	}
 
 	@Test
